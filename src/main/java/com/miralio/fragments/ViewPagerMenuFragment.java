@@ -98,6 +98,8 @@ public class ViewPagerMenuFragment extends BaseFragment {
         // fragments are owned by the activity rather than by this fragment.
         adapter = new ViewPagerMenuAdapter(getActivity().getSupportFragmentManager(),navigationItemModels);
         viewPager.setAdapter(adapter);
+        // The text colour applies to tabs built after it is set, so it comes before setViewPager.
+        viewPagerTab.setDefaultTabTextColor(Color.WHITE);
         viewPagerTab.setViewPager(viewPager);
         viewPagerTab.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
@@ -107,8 +109,6 @@ public class ViewPagerMenuFragment extends BaseFragment {
             }
         });
 
-
-        viewPagerTab.setDefaultTabTextColor(Color.WHITE);
 
         // The tab strip takes the stored action bar colour, while the text and the indicator are
         // fixed to white so they stay readable on it.

@@ -303,6 +303,7 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
                         }
                         ZennenixHtmlAdapter arrayAdapter = new ZennenixHtmlAdapter(getActivity(), R.id.zennenix_fragment_listview, arrayValues);
                         arrayAdapter.setGuidParameter(template.getImageGuid());
+                        arrayAdapter.setAccessTokenParameter(accessToken);
                         listView.setAdapter(arrayAdapter);
                         listView.setItemsCanFocus(true);
                         listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -1,0 +1,10 @@
+package com.miralio.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Page for an "aveHtmlView" item whose screen JSON has the type "aveFAQView"; it gets "class",
+ * "screenId" and "screenModel" as arguments.
+ */
+public class aveFAQViewFragment extends Fragment {
+}

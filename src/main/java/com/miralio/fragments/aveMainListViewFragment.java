@@ -1,0 +1,10 @@
+package com.miralio.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Page for a screen of type "aveMainListView"; it gets "class", "screenId" and "screenModel" as
+ * arguments.
+ */
+public class aveMainListViewFragment extends Fragment {
+}

@@ -1,0 +1,10 @@
+package com.miralio.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Page for a screen of type "avePhotoGalleryView"; it gets "class", "screenId" and "screenModel"
+ * as arguments.
+ */
+public class avePhotoGalleryViewFragment extends Fragment {
+}
