@@ -9,9 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.emlakbulans.R;
 import com.miralio.activities.SplashPreview;
+import com.miralio.server.AppServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (see README): runs the app from its launcher activity on Robolectric, the Android
- * host here, follows it from screen to screen, prints the texts each screen shows and writes a
- * PNG of each under target/screens/. Not a test: surefire runs it only when named with -Dtest.
+ * host here, against the app-server stand-in, logs in as its demo user, follows the app from
+ * screen to screen, prints the texts each screen shows and writes a PNG of each under
+ * target/screens/. Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,15 +39,27 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServer server = Host.startServer();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashPreview.class, launcher).setup().get();
         show("1-splash", splash);
 
         Intent next = waitForStart(10000);
-        Activity login = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        Activity login = open(next);
         show("2-login", login);
+
+        // Logs in through the login screen with the app-server stand-in's user.
+        ((EditText) login.findViewById(R.id.login_email)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("demo1234");
+        login.findViewById(R.id.login_button).performClick();
+        show("3-app-list", open(waitForStart(10000)));
+        server.stop();
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Waits on the real clock (the splash sleeps on a thread of its own) for a started activity. */
