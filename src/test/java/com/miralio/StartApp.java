@@ -3,6 +3,7 @@ package com.miralio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.emlakbulans.R;
 import com.miralio.activities.SplashPreview;
 import com.miralio.server.AppServer;
+import com.zennenix.sdk.SdkTestSupport;
+import com.zennenix.sdk.util.ZennenixConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (see README): runs the app from its launcher activity on Robolectric, the Android
- * host here, against the app-server stand-in, logs in as its demo user, follows the app from
- * screen to screen, prints the texts each screen shows and writes a PNG of each under
- * target/screens/. Not a test: surefire runs it only when named with -Dtest.
+ * host here, against the two stand-in servers, logs in as the app server's demo user, runs the
+ * SDK's service, follows the app from screen to screen, prints the texts each screen shows and
+ * writes a PNG of each under target/screens/. Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,19 @@ public class StartApp {
         login.findViewById(R.id.login_button).performClick();
         show("3-app-list", open(waitForStart(10000)));
         server.stop();
+
+        // The SDK service that MiraLioApplication started, run against the SDK-server stand-in; one
+        // beacon of the integration's UUID comes in range and its template's notification is opened.
+        Intent sdkStart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        SdkTestSupport.setUp();
+        SdkTestSupport.create(sdkStart).startCommand(0, 1);
+        SdkTestSupport.idleUntil(() -> SdkTestSupport.prefs().contains(ZennenixConstant.ZENNENIX_ACCESS_TOKEN));
+        System.out.println("== SDK initialised, access token " + SdkTestSupport.prefs().getString(ZennenixConstant.ZENNENIX_ACCESS_TOKEN, ""));
+        SdkTestSupport.range(SdkTestSupport.beacon(SdkTestSupport.UUID, -60));
+        SdkTestSupport.idleUntil(() -> !SdkTestSupport.notifications().isEmpty());
+        Notification notification = SdkTestSupport.notifications().get(0);
+        System.out.println("== notification: " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        show("4-template", open(SdkTestSupport.contentIntent(notification)));
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -13,6 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.Geofence;
 import com.google.gson.JsonObject;
+import com.miralio.constants.Constants;
 import com.zennenix.sdk.SdkTestSupport;
 import com.zennenix.sdk.model.ZennenixTemplateModel;
 import com.zennenix.sdk.util.ZennenixConstant;
@@ -42,7 +43,7 @@ public class GeofenceTransitionsIntentServiceTest {
 
     @Test
     public void enterEventSendsNotifyLocationAndItsTemplatesNotify() {
-        start("demo");
+        start(Constants.Zennenix_IntegrationId);
         // What Location Services hands the service when the device enters fence geo-1.
         Intent event = new Intent().putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER);
         SafeParcelable fence = (SafeParcelable) new Geofence.Builder().setRequestId("geo-1").setCircularRegion(41.0, 29.0, 100)

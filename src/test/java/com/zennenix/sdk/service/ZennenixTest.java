@@ -23,6 +23,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.miralio.constants.Constants;
 import com.zennenix.sdk.SdkTestSupport;
 import com.zennenix.sdk.model.ZennenixInitModel;
 import com.zennenix.sdk.model.ZennenixTemplateModel;
@@ -63,13 +64,13 @@ public class ZennenixTest {
 
     @Test
     public void startInitsSavesSettingsAndStartsRanging() {
-        start("demo");
+        start(Constants.Zennenix_IntegrationId);
 
         JsonObject init = server.calls("init").get(0);
-        assertEquals("demo", init.get("integrationId").getAsString());
+        assertEquals(Constants.Zennenix_IntegrationId, init.get("integrationId").getAsString());
         assertEquals("demo-user", init.get("apiUser").getAsString());
         String token = prefs().getString(ZennenixConstant.ZENNENIX_ACCESS_TOKEN, "");
-        assertTrue(token.startsWith("tok-demo-"));
+        assertTrue(token.startsWith("tok-" + Constants.Zennenix_IntegrationId + "-"));
         ZennenixInitModel saved = new Gson().fromJson(prefs().getString(ZennenixConstant.ZENNENIX_INIT_MODEL, ""), ZennenixInitModel.class);
         assertEquals(token, saved.getAccessToken());
         assertEquals(TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis()), prefs().getLong(ZennenixConstant.ZENNENIX_TIMESTAMP_LAST_INIT, 0));
@@ -90,7 +91,7 @@ public class ZennenixTest {
 
     @Test
     public void stopRequestStopsTheService() {
-        ServiceController<Zennenix> service = start("demo");
+        ServiceController<Zennenix> service = start(Constants.Zennenix_IntegrationId);
 
         service.withIntent(new Intent(app, Zennenix.class).putExtra(ZennenixConstant.ZENNENIX_STOP_SERVICE, true)).startCommand(0, 2);
         idle(0);
@@ -101,7 +102,7 @@ public class ZennenixTest {
 
     @Test
     public void configuredBeaconSendsEventAndItsTemplatesNotify() {
-        start("demo");
+        start(Constants.Zennenix_IntegrationId);
 
         range(new Beacon.Builder().setId1("11111111-2222-3333-4444-555555555555").setId2("9").setId3("9").setRssi(-60)
                 .setTxPower(-59).setDataFields(Arrays.asList(77L)).build());
@@ -123,7 +124,7 @@ public class ZennenixTest {
 
     @Test
     public void beaconGonePastExitIntervalSendsExit() throws Exception {
-        start("demo");
+        start(Constants.Zennenix_IntegrationId);
         range(beacon(UUID, -60));
         idleUntil(() -> server.calls("event").size() == 1);
 
@@ -176,7 +177,7 @@ public class ZennenixTest {
 
     @Test
     public void initLocationsBecomeFences() {
-        ServiceController<Zennenix> service = start("demo");
+        ServiceController<Zennenix> service = start(Constants.Zennenix_IntegrationId);
 
         List<String> fences = new ArrayList<>();
         for (Geofence fence : service.get().mGeofenceList) {
