@@ -12,9 +12,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -149,6 +151,21 @@ public class ZennenixMainActivityTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertEquals("closeButton", notified(1).get(0).get("actionValue").getAsString());
+    }
+
+    @Test
+    public void callAndScreenshotActionsRunTheirHooks() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ZennenixMainActivity activity = open(ZennenixConstant.ZENNENIX_ACTION_TEMPLATE_NORMAL, "call-us");
+        List<View> buttons = generatedAll(activity, Button.class);
+
+        buttons.get(0).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:+901234", call.getAction() + " " + call.getDataString());
+        buttons.get(1).performClick();
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+        assertEquals("+901234 screenshot", notified(2).get(0).get("actionValue").getAsString() + " "
+                + server.calls("notify").get(1).get("actionValue").getAsString());
     }
 
     /** Waits for the notify requests the screen sends. */
