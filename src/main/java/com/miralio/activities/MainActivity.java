@@ -1,6 +1,5 @@
 package com.miralio.activities;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -20,7 +19,6 @@ import com.miralio.helpers.SharedPrefHelper;
 import com.miralio.helpers.StatsHelper;
 import com.miralio.helpers.ToolbarHelper;
 import com.miralio.interfaces.ActivityComponent;
-import com.miralio.models.NavigationItemModel;
 import com.miralio.models.NavigationModel;
 import com.miralio.util.ImageManager;
 
@@ -59,20 +57,7 @@ public class MainActivity extends AveActivity {
         setFragment(fragment, "viewPagerMenuFragment");
 
         layoutHelper.setRelativeLayoutRefreshButton((RelativeLayout) findViewById(R.id.main_layout), getIntent(), this);
-        reportScreen(navObj.getNavigationItems().get(0));
-    }
-
-    /**
-     * Reports the first tab, the one shown on opening. StatsHelper posts on the calling thread, so
-     * this runs off the UI thread.
-     */
-    private void reportScreen(final NavigationItemModel item) {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                statsHelper.ScreenDisplayStats(getApplicationContext(), item.getTitle(), item.getScreenType(), item.getAccountScreenID());
-            }
-        });
+        reportScreen(statsHelper, navObj.getNavigationItems().get(0));
     }
 
     @Override

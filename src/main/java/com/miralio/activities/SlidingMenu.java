@@ -1,6 +1,5 @@
 package com.miralio.activities;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -108,19 +107,7 @@ public class SlidingMenu extends AveActivity {
 
         getSupportActionBar().setTitle(localizationHelper.getLocalizedTitle(item.getTitle()));
         mDrawerLayout.closeDrawers();
-        reportScreen(item);
-    }
-
-    /**
-     * StatsHelper posts on the calling thread, so the report runs off the UI thread.
-     */
-    private void reportScreen(final NavigationItemModel item) {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                statsHelper.ScreenDisplayStats(getApplicationContext(), item.getTitle(), item.getScreenType(), item.getAccountScreenID());
-            }
-        });
+        reportScreen(statsHelper, item);
     }
 
     @Override
