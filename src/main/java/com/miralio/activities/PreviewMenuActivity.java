@@ -265,15 +265,14 @@ public class PreviewMenuActivity extends AveActivity {
         Intent socialMediaIntent = new Intent(Intent.ACTION_VIEW);
         switch (type) {
             case type_facebook:
-                // The returned intents from ShareUtil are not started here, so only the LinkedIn
-                // case launches an activity from this method.
-                ShareUtil.getOpenFacebookIntent(this, Constants.MiraLio_FacebookName);
+                // Each case starts the intent it builds; ShareUtil returns the profile's VIEW intent.
+                startActivity(ShareUtil.getOpenFacebookIntent(this, Constants.MiraLio_FacebookName));
                 break;
             case type_twitter:
-                ShareUtil.getOpenTwitterIntent(this, Constants.MiraLio_TwitterName);
+                startActivity(ShareUtil.getOpenTwitterIntent(this, Constants.MiraLio_TwitterName));
                 break;
             case type_google:
-                ShareUtil.getOpenGooglePlusIntent(this, Constants.MiraLio_GooglePlusID);
+                startActivity(ShareUtil.getOpenGooglePlusIntent(this, Constants.MiraLio_GooglePlusID));
                 break;
             case type_linkedin:
                 // Starts a plain VIEW intent on the URL; if no app can handle it, startActivity
@@ -282,7 +281,7 @@ public class PreviewMenuActivity extends AveActivity {
                 startActivity(socialMediaIntent);
                 break;
             case type_instagram:
-                ShareUtil.getOpenInstagramIntent(this, Constants.MiraLio_InstagramName);
+                startActivity(ShareUtil.getOpenInstagramIntent(this, Constants.MiraLio_InstagramName));
                 break;
             default:
                 break;

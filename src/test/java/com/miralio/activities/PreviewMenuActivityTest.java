@@ -66,11 +66,17 @@ public class PreviewMenuActivityTest {
     }
 
     @Test
-    public void linkedInIconOpensItsUrl() throws Exception {
+    public void socialIconsOpenTheirUrls() throws Exception {
         menu.findViewById(R.id.menu_linkedin_icon).performClick();
 
         Intent next = Host.nextStarted();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(Constants.MiraLio_LinkedinURL, next.getDataString());
+
+        menu.findViewById(R.id.menu_instagram_icon).performClick();
+
+        next = Host.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://www.instagram.com/" + Constants.MiraLio_InstagramName, next.getDataString());
     }
 }

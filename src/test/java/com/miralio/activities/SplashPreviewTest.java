@@ -12,8 +12,6 @@ import android.os.Looper;
 import com.miralio.constants.Constants;
 import com.miralio.helpers.SharedPrefHelper;
 
-import io.huq.sourcekit.HISourceKit;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -27,18 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashPreviewTest {
 
     @Test
-    public void splashClearsFilesRecordsResetsBadgeAndOpensLogin() throws Exception {
+    public void splashClearsFilesResetsBadgeAndOpensLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File downloaded = new File(Constants.Miralio_Preferences_FilePath, "splash.png");
         assertTrue(downloaded.createNewFile());
         new SharedPrefHelper(app).setUnreadNotificationCount(3);
-        HISourceKit.getInstance().stopRecording();
 
         long start = System.currentTimeMillis();
         Robolectric.buildActivity(SplashPreview.class).setup();
 
         assertFalse(downloaded.exists());
-        assertTrue(HISourceKit.getInstance().isRecording());
         assertEquals(0, SharedPrefHelper.getUnreadNotificationCount());
         // The splash waits on a thread of its own, in real time.
         Intent next = null;

@@ -46,6 +46,8 @@ public final class SdkTestSupport {
     public static final String UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
     public static ZennenixServer server;
     public static Application app;
+    /** The intent with which MiraLioApplication started the service, kept before setUp clears it. */
+    public static Intent appStart;
     private static final List<ServiceController<Zennenix>> services = new ArrayList<>();
 
     private SdkTestSupport() {
@@ -67,6 +69,7 @@ public final class SdkTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // The app built the component before API_URL pointed here.
         ZennenixSdkComponent.init(app);
+        appStart = shadowOf(app).peekNextStartedService();
         shadowOf(app).clearStartedServices();
     }
 
@@ -90,8 +93,12 @@ public final class SdkTestSupport {
 
     /** Starts the service with the extras the app gives it and waits for the init answer. */
     public static ServiceController<Zennenix> start(String integrationId) {
-        Intent intent = new Intent(app, Zennenix.class).putExtra("integrationId", integrationId)
-                .putExtra(ZennenixConstant.ZENNENIX_API_USER, "demo-user");
+        return start(new Intent(app, Zennenix.class).putExtra("integrationId", integrationId)
+                .putExtra(ZennenixConstant.ZENNENIX_API_USER, "demo-user"));
+    }
+
+    /** Starts the service with this intent and waits for the init answer. */
+    public static ServiceController<Zennenix> start(Intent intent) {
         final ServiceController<Zennenix> service = create(intent).startCommand(0, 1);
         idleUntil(() -> prefs().contains(ZennenixConstant.ZENNENIX_INIT_MODEL) || shadowOf(service.get()).isStoppedBySelf());
         return service;

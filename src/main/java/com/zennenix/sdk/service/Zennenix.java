@@ -225,8 +225,8 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     zennenixParams = new HashMap<>();
                     try {
                         zennenixParams.put("accessToken", accessToken);
-                        zennenixParams.put("latitude", mLastLocation != null ? String.valueOf(mLastLocation.getLatitude()) : "0.0");
-                        zennenixParams.put("longitude", mLastLocation != null ? String.valueOf(mLastLocation.getLongitude()) : "0.0");
+                        zennenixParams.put("latitude", String.valueOf(mLastLocation.getLatitude()));
+                        zennenixParams.put("longitude", String.valueOf(mLastLocation.getLongitude()));
                         zennenixParams.put("guid", zennenixPush);
                         zennenixParams.put("type", geoType);
 

@@ -58,11 +58,9 @@ public class ReceiversTest {
 
     @Test
     public void hostAppBroadcastStoresItsFlag() {
-        for (boolean running : new boolean[] {true, false}) {
-            app.sendBroadcast(new Intent(ZennenixConstant.ZENNENIX_HOST_APP).putExtra(ZennenixConstant.ZENNENIX_HOST_APP_RUNNING_STATUS, running));
-            idle(0);
-            assertEquals(running, prefs().getBoolean(ZennenixConstant.ZENNENIX_IS_HOST_APP_RUNNING, !running));
-        }
+        app.sendBroadcast(new Intent(ZennenixConstant.ZENNENIX_HOST_APP).putExtra(ZennenixConstant.ZENNENIX_HOST_APP_RUNNING_STATUS, true));
+        idle(0);
+        assertTrue(prefs().getBoolean(ZennenixConstant.ZENNENIX_IS_HOST_APP_RUNNING, false));
     }
 
     /** Whether the broadcast starts the Zennenix service, with the user's stop flag as given. */

@@ -8,6 +8,7 @@ import static com.zennenix.sdk.SdkTestSupport.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.location.Location;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -43,7 +44,11 @@ public class GeofenceTransitionsIntentServiceTest {
 
     @Test
     public void enterEventSendsNotifyLocationAndItsTemplatesNotify() {
-        start(Constants.Zennenix_IntegrationId);
+        // Location Services hands the service its fix as a device does.
+        Location fix = new Location("fused");
+        fix.setLatitude(41.0);
+        fix.setLongitude(29.0);
+        start(Constants.Zennenix_IntegrationId).get().onLocationChanged(fix);
         // What Location Services hands the service when the device enters fence geo-1.
         Intent event = new Intent().putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER);
         SafeParcelable fence = (SafeParcelable) new Geofence.Builder().setRequestId("geo-1").setCircularRegion(41.0, 29.0, 100)
@@ -57,6 +62,8 @@ public class GeofenceTransitionsIntentServiceTest {
         JsonObject call = server.calls("notifyLocation").get(0);
         assertEquals("geo-1", call.get("guid").getAsString());
         assertEquals("enter", call.get("type").getAsString());
+        assertEquals("41.0", call.get("latitude").getAsString());
+        assertEquals("29.0", call.get("longitude").getAsString());
         Intent open = contentIntent(notifications().get(0));
         assertEquals(ZennenixConstant.ZENNENIX_ACTION_TEMPLATE_PUSH, open.getAction());
         ZennenixTemplateModel template = open.getParcelableExtra(ZennenixConstant.ZENNENIX_TEMPLATE_CONTENT_SINGLE);

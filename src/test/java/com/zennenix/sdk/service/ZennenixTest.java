@@ -64,11 +64,11 @@ public class ZennenixTest {
 
     @Test
     public void startInitsSavesSettingsAndStartsRanging() {
-        start(Constants.Zennenix_IntegrationId);
+        start(SdkTestSupport.appStart);
 
         JsonObject init = server.calls("init").get(0);
         assertEquals(Constants.Zennenix_IntegrationId, init.get("integrationId").getAsString());
-        assertEquals("demo-user", init.get("apiUser").getAsString());
+        assertEquals(Constants.Zennenix_ApiUser, init.get("apiUser").getAsString());
         String token = prefs().getString(ZennenixConstant.ZENNENIX_ACCESS_TOKEN, "");
         assertTrue(token.startsWith("tok-" + Constants.Zennenix_IntegrationId + "-"));
         ZennenixInitModel saved = new Gson().fromJson(prefs().getString(ZennenixConstant.ZENNENIX_INIT_MODEL, ""), ZennenixInitModel.class);

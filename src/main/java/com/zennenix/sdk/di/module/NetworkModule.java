@@ -36,7 +36,7 @@ public class NetworkModule {
     }
 
     /**
-     * Asks for JSON and tells the server the SDK version on every request.
+     * Passes each request on unchanged.
      */
     @Provides
     @Singleton
@@ -44,10 +44,7 @@ public class NetworkModule {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                return chain.proceed(chain.request().newBuilder()
-                        .header("Accept", "application/json")
-                        .header("sdkVersion", ZennenixConstant.SDK_VERSION)
-                        .build());
+                return chain.proceed(chain.request());
             }
         };
     }
