@@ -189,8 +189,8 @@ public class PreviewMenuActivity extends AveActivity {
 
 
         setTitle(getString(R.string.my_apps));
-        // Takes a menu item id, not an index, so 0 only checks an item whose id is 0.
-        mDrawerList.setCheckedItem(0);
+        // Takes a menu item id, not an index.
+        mDrawerList.setCheckedItem(R.id.my_apps);
         mDrawerLayout.closeDrawer(mDrawerList);
     }
 

@@ -34,6 +34,7 @@ public class SplashPreview extends AveActivity {
     @Inject
     FileDownloader fileDownloader;
     private ImageView dynamicSplash;
+    private Thread splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class SplashPreview extends AveActivity {
         dynamicSplash.startAnimation(fadeIn);
 
         // All of this runs on every onResume, not only on first launch, so returning to the screen
-        // repeats it and starts another timer thread.
+        // repeats it and starts the timer again; onPause stops the previous one.
         fileDownloader.clearLocalFiles(this);
 
         // The share flag is set before startHuqService, which reads it, so the recording branch is
@@ -69,7 +70,7 @@ public class SplashPreview extends AveActivity {
 
         // The wait runs off the UI thread so the animation keeps playing; after 6000 ms it starts
         // the next screen and finishes this one.
-        new Thread() {
+        splashTimer = new Thread() {
             public void run() {
                 try {
                     sleep(6000);
@@ -79,7 +80,14 @@ public class SplashPreview extends AveActivity {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        splashTimer.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        splashTimer.interrupt();
     }
 
     @Override

@@ -107,8 +107,8 @@ public class AppListFragment extends BaseFragment {
     }
 
     /**
-     * Nothing happens for a null, empty or "0" account name, yet the connecting dialog shown first
-     * is then never dismissed.
+     * Nothing happens for a null, empty or "0" account name; the connecting dialog shown first is
+     * then dismissed again.
      */
     public void loadData(final AccountModel accountModel) {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), getResources().getString(R.string.connecting), getResources().getString(R.string.please_wait), true);
@@ -127,9 +127,12 @@ public class AppListFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<MainModel> call, Response<MainModel> response) {
                         progressDialog.dismiss();
-                        // The body may be null on a non-2xx response; that case is not checked
-                        // before use.
+                        // The body is null on a non-2xx response; that shows the common error.
                         final MainModel liveObj = response.body();
+                        if (liveObj == null) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.common_error), Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         if (liveObj.isTrialExpired()) {
                             new AlertDialog.Builder(getActivity())
@@ -185,8 +188,8 @@ public class AppListFragment extends BaseFragment {
                                             long total = 0;
                                             // The first pass only sums Content-Length so the
                                             // second pass can report one combined percentage. A
-                                            // server that returns -1 lowers the total, and a total
-                                            // of 0 makes the division throw.
+                                            // server that returns -1 lowers the total, and with a
+                                            // total of 0 or less no percentage is reported.
                                             for (String aF_url : f_url) {
                                                 // The literal "null" is skipped, which covers a URL
                                                 // field that was serialized from a null value.
@@ -208,30 +211,29 @@ public class AppListFragment extends BaseFragment {
                                                     String fileName = allParts[allParts.length - 1];
                                                     fileName = URLEncoder.encode(fileName, "UTF-8");
                                                     URL url = new URL(aF_url.replace(allParts[allParts.length - 1], fileName));
-                                                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
                                                     // The file is saved under the raw, unencoded segment
                                                     // name, so later reads use the name as it appears in
-                                                    // the JSON.
-                                                    OutputStream output = new FileOutputStream(Constants.Miralio_Preferences_FilePath + "/" + allParts[allParts.length - 1]);
-                                                    byte data[] = new byte[1024];
-                                                    while ((count = input.read(data)) != -1) {
-                                                        total += count;
-                                                        // For example, 3000 bytes read out of 12000 gives
-                                                        // "25". The value goes through a String because the
-                                                        // task's progress type is String.
-                                                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                                                        output.write(data, 0, count);
+                                                    // the JSON. Both streams close when a copy fails too.
+                                                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                                         OutputStream output = new FileOutputStream(Constants.Miralio_Preferences_FilePath + "/" + allParts[allParts.length - 1])) {
+                                                        byte data[] = new byte[1024];
+                                                        while ((count = input.read(data)) != -1) {
+                                                            total += count;
+                                                            // For example, 3000 bytes read out of 12000 gives
+                                                            // "25". The value goes through a String because the
+                                                            // task's progress type is String.
+                                                            if (lengthOfFile > 0)
+                                                                publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                                                            output.write(data, 0, count);
+                                                        }
+                                                        output.flush();
                                                     }
-                                                    output.flush();
-                                                    output.close();
-                                                    input.close();
                                                 }
                                             }
 
                                             // The extras are added only after every download
-                                            // succeeds. After a failure the toast appears, but
-                                            // onPostExecute still starts the activity with
-                                            // whatever extras were already set.
+                                            // succeeds. After a failure the toast appears and
+                                            // onPostExecute starts nothing, as "navObj" is unset.
                                             newIntent.putExtra("liveObj", liveObj);
                                             // getIntroJSON and getNavigationJSON run here on the
                                             // background thread, so blocking calls are acceptable.
@@ -269,7 +271,8 @@ public class AppListFragment extends BaseFragment {
                                         // The activity is started before the progress dialog is
                                         // dismissed. Progress is reset to 0 so the next run starts
                                         // from an empty bar.
-                                        startActivity(newIntent);
+                                        if (newIntent.hasExtra("navObj"))
+                                            startActivity(newIntent);
                                         pDialog.dismiss();
                                         pDialog.getProgressDialog().setProgress(0);
 
@@ -294,16 +297,19 @@ public class AppListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<MainModel> call, Throwable t) {
-                        // A failed request only closes the connecting dialog, with no message to
-                        // the user.
+                        // A failed request closes the connecting dialog and shows the common error.
                         progressDialog.dismiss();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.common_error), Toast.LENGTH_LONG).show();
                     }
                 });
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), getResources().getString(R.string.common_error), Toast.LENGTH_LONG).show();
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 

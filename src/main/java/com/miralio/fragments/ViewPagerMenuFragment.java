@@ -94,9 +94,9 @@ public class ViewPagerMenuFragment extends BaseFragment {
             }
         }
 
-        // The activity's fragment manager is used, not the child fragment manager, so page
-        // fragments are owned by the activity rather than by this fragment.
-        adapter = new ViewPagerMenuAdapter(getActivity().getSupportFragmentManager(),navigationItemModels);
+        // The child fragment manager is used, so page fragments are owned by this fragment and go
+        // with its view.
+        adapter = new ViewPagerMenuAdapter(getChildFragmentManager(),navigationItemModels);
         viewPager.setAdapter(adapter);
         // The text colour applies to tabs built after it is set, so it comes before setViewPager.
         viewPagerTab.setDefaultTabTextColor(Color.WHITE);
@@ -143,9 +143,9 @@ public class ViewPagerMenuFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int i) {
-            // Returns null when no local screen JSON exists for the item. The pager cannot display
-            // a null page.
-            Fragment fragment = null;
+            // Returns a blank page when no local screen JSON exists for the item, as the pager
+            // cannot display a null page.
+            Fragment fragment = new EmptyFragment();
             ScreenModel screenModel = getFragment(dataList.get(i),getActivity());
             if(screenModel != null){
                 if(screenModel.getFragment() != null){
@@ -168,7 +168,8 @@ public class ViewPagerMenuFragment extends BaseFragment {
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            // Records the visible page index without calling super.
+            // Records the visible page index, and super updates the pages' menu visibility.
+            super.setPrimaryItem(container, position, object);
             primary = position;
         }
     }
@@ -180,6 +181,12 @@ public class ViewPagerMenuFragment extends BaseFragment {
     public Fragment injectFragment(FragmentComponent fragmentComponent) {
         fragmentComponent.inject(this);
         return this;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
 
@@ -296,8 +303,8 @@ public class ViewPagerMenuFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode, data);
         // instantiateItem returns the fragment already created for the current position, so the
-        // result is forwarded to the visible page. Pages hosted in the activity's fragment manager
-        // do not receive it through this fragment otherwise.
+        // result is forwarded to the visible page. Pages hosted in the child fragment manager do
+        // not receive it through this fragment otherwise.
         Fragment myFragment = (Fragment) adapter.instantiateItem(viewPager,viewPager.getCurrentItem());
         myFragment.onActivityResult(requestCode, resultCode, data);
     }

@@ -108,9 +108,9 @@ public class LayoutHelper {
                     case MotionEvent.ACTION_MOVE:
                         android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) v.getLayoutParams();
                         // Clamps the left margin between 0 and the window width minus the button's
-                        // height. For example, a 1080 px width and a 100 px button cap the margin
+                        // width. For example, a 1080 px width and a 100 px button cap the margin
                         // at 980.
-                        layoutParams.leftMargin = Math.min(Math.max(motion_x - _xDelta, 0), windowWidth - v.getHeight());
+                        layoutParams.leftMargin = Math.min(Math.max(motion_x - _xDelta, 0), windowWidth - v.getWidth());
                         // With a tab menu the lower limit also leaves room for the tab bar, so the
                         // button cannot be dragged over it.
                         if (!sharedPrefHelper.getIsTabMenu())

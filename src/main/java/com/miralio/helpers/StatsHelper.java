@@ -86,8 +86,10 @@ public class StatsHelper {
                 // A new SharedPrefHelper is built from the context because this method is static
                 // and cannot use the injected instance.
                 ServerUtilities.post(serverUrl, params, context, new SharedPrefHelper(context));
-                // Marked as registered only after the post returns without throwing.
-                GCMRegistrar.setRegisteredOnServer(context, true);
+                // Marked as registered only after a post that carried a push token returns
+                // without throwing.
+                if (!regId.isEmpty())
+                    GCMRegistrar.setRegisteredOnServer(context, true);
                 return;
             } catch (Exception e) {
 

@@ -56,7 +56,7 @@ public class SlidingMenuTest {
 
         Fragment shown = Host.await(() -> menu.getSupportFragmentManager().findFragmentById(R.id.frame_container));
         assertTrue(shown instanceof ViewPagerMenuFragment);
-        assertTrue(Host.await(() -> menu.getSupportFragmentManager().getFragments().stream()
+        assertTrue(Host.await(() -> shown.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof aveCallNowViewFragment)));
         assertEquals("Contact", menu.getSupportActionBar().getTitle());
     }

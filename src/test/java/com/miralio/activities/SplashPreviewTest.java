@@ -2,6 +2,7 @@ package com.miralio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,17 @@ public class SplashPreviewTest {
         }
         assertTrue("opens after 6 s", System.currentTimeMillis() - start >= 6000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAndReturningOpensLoginOnceAndLeavingForGoodOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashPreview.class).setup().pause().resume();
+        Robolectric.buildActivity(SplashPreview.class).setup().pause().stop();
+
+        Thread.sleep(6500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

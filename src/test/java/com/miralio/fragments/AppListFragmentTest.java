@@ -14,11 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.emlakbulans.R;
+import com.google.gson.Gson;
 import com.miralio.Host;
 import com.miralio.activities.PreviewMenuActivity;
 import com.miralio.activities.StageSplashActivity;
 import com.miralio.constants.Constants;
 import com.miralio.helpers.SharedPrefHelper;
+import com.miralio.models.AccountModel;
+import com.miralio.models.LoginModel;
 import com.miralio.models.MainModel;
 import com.miralio.models.NavigationModel;
 import com.miralio.server.AppServer;
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the app list in the preview menu, and a tap that fetches and downloads the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +56,13 @@ public class AppListFragmentTest {
     }
 
     /** The demo user's accounts: cafe, shop, draft. */
-    private RecyclerView appList(String email, String password) throws Exception {
+    private RecyclerView appList(String email, String password, String... extraAccounts) throws Exception {
+        LoginModel login = Host.login(email, password);
+        for (String name : extraAccounts) {
+            login.getData().add(new Gson().fromJson("{\"accountName\": \"" + name + "\"}", AccountModel.class));
+        }
         final PreviewMenuActivity menu = Robolectric.buildActivity(PreviewMenuActivity.class, new Intent()
-                .putExtra("loginModel", Host.login(email, password))).setup().get();
+                .putExtra("loginModel", login)).setup().get();
         return Host.await(() -> menu.findViewById(R.id.app_list));
     }
 
@@ -98,6 +107,29 @@ public class AppListFragmentTest {
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_splash_warning), dialogMessage());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadThatFailsShowsTheErrorAndStartsNothing() throws Exception {
+        server.startTrial("cafe");
+        Constants.Miralio_Preferences_FilePath = new File(Constants.Miralio_Preferences_FilePath, "missing").getPath();
+        appList("demo@example.com", "demo1234").getChildAt(0).performClick();
+
+        Host.await(() -> "cafe".equals(new SharedPrefHelper(RuntimeEnvironment.getApplication()).getUsername()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapOnAnAccountWithoutAnAppClosesTheConnectingDialog() throws Exception {
+        RecyclerView list = appList("demo@example.com", "demo1234", "0", "gone");
+
+        list.getChildAt(3).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        list.getChildAt(4).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_error), Host.await(ShadowToast::getTextOfLatestToast));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.miralio.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,6 +22,7 @@ import com.miralio.helpers.ApiRequestManager;
 import com.miralio.helpers.JSONParser;
 import com.miralio.helpers.SharedPrefHelper;
 import com.miralio.models.NavigationItemModel;
+import com.miralio.models.NavigationModel;
 import com.miralio.server.AppServer;
 import com.miralio.views.EmptyFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -101,5 +105,28 @@ public class ViewPagerMenuFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
 
         assertEquals(Arrays.asList("Menu", "Videos"), Arrays.asList(tabTitles(menu)));
+    }
+
+    @Test
+    public void anItemWithoutAStoredScreenIsABlankPageAndThePagesGoWithTheMenu() throws Exception {
+        NavigationModel navigation = api.getNavigationJSON("cafe", app);
+        NavigationItemModel unstored = new NavigationItemModel();
+        unstored.setScreenType("aveWebView");
+        unstored.setTitle("Offline");
+        unstored.setAccountScreenID("99");
+        navigation.getNavigationItems().add(0, unstored);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putSerializable("localObj", navigation);
+        ViewPagerMenuFragment menu = new ViewPagerMenuFragment();
+        menu.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = menu.getView().findViewById(R.id.viewpager);
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0) instanceof EmptyFragment);
+
+        Fragment next = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, next).commitNow();
+        assertEquals(Arrays.asList(next), host.getSupportFragmentManager().getFragments());
     }
 }

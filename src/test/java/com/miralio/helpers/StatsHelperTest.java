@@ -1,6 +1,7 @@
 package com.miralio.helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,13 @@ public class StatsHelperTest {
         new StatsHelper(new NetworkHelper(app), prefs).ScreenDisplayStats(app, "nav_home", "aveHtmlView", "1");
 
         assertTrue(server.statsPosts().isEmpty());
+    }
+
+    @Test
+    public void aPostWithoutAPushTokenLeavesTheDeviceUnregisteredForPush() {
+        new StatsHelper(new NetworkHelper(app), prefs).ScreenDisplayStats(app, "nav_home", "aveHtmlView", "1");
+
+        assertEquals(1, server.statsPosts().size());
+        assertFalse(app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false));
     }
 }
