@@ -157,7 +157,7 @@ public final class SdkTestSupport {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
+    public static void clearStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);

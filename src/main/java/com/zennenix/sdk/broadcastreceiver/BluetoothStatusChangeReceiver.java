@@ -51,8 +51,9 @@ public class BluetoothStatusChangeReceiver extends BroadcastReceiver {
                 // fully on.
                 case BluetoothAdapter.STATE_ON:
                     // Same stop flag and default as the boot receiver, so both paths agree on when
-                    // the service may run.
-                    if (!mSharedPreferences.getBoolean("ZENNENIX_STOP_SERVICE", false)) {
+                    // the service may run; without the SDK component nothing is injected, and, as
+                    // on boot, the service is not started.
+                    if (mSharedPreferences != null && !mSharedPreferences.getBoolean("ZENNENIX_STOP_SERVICE", false)) {
                         Intent intent1 = new Intent(context, Zennenix.class);
                         context.startService(intent1);
                     }

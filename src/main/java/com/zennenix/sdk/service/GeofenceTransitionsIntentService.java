@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zennenix.sdk.util.GeofenceErrorMessages;
 import com.google.android.gms.location.Geofence;
@@ -33,11 +34,11 @@ public class GeofenceTransitionsIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
-        // On error the message string is looked up but discarded; no broadcast is sent, so
-        // listeners hear nothing about failed events.
+        // On error the message is logged; no broadcast is sent, so listeners hear nothing about
+        // failed events.
         if (geofencingEvent.hasError()) {
-            GeofenceErrorMessages.getErrorString(this,
-                    geofencingEvent.getErrorCode());
+            Log.e(TAG, GeofenceErrorMessages.getErrorString(this,
+                    geofencingEvent.getErrorCode()));
         } else {
             int transition = geofencingEvent.getGeofenceTransition();
 

@@ -219,14 +219,15 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 Map<String, Object> zennenixParams;
                 String zennenixParamString;
                 // One location notification is sent per geofence guid. A failure while building
-                // the params sends an empty string instead.
+                // the params sends an empty string instead. Without a location fix the coordinates
+                // are sent as "0.0", as in event calls.
                 for (String zennenixPush : zennenixPushes) {
                     zennenixParamString = "";
                     zennenixParams = new HashMap<>();
                     try {
                         zennenixParams.put("accessToken", accessToken);
-                        zennenixParams.put("latitude", String.valueOf(mLastLocation.getLatitude()));
-                        zennenixParams.put("longitude", String.valueOf(mLastLocation.getLongitude()));
+                        zennenixParams.put("latitude", mLastLocation != null ? String.valueOf(mLastLocation.getLatitude()) : "0.0");
+                        zennenixParams.put("longitude", mLastLocation != null ? String.valueOf(mLastLocation.getLongitude()) : "0.0");
                         zennenixParams.put("guid", zennenixPush);
                         zennenixParams.put("type", geoType);
 
@@ -336,8 +337,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         zennenixScanPeriod = 1100L;
         zennenixBetweenScanPeriod = 1000L;
 
-        ZennenixInitModel bIModel = null;
-        // In onCreate startIntent is normally still null, since it is first set in onStartCommand.
+        // The saved init model tells whether there is geo data. In onCreate startIntent is normally
+        // still null, since it is first set in onStartCommand.
+        ZennenixInitModel bIModel = ZennenixInstance.sharedInstance().getInitParams();
         if (startIntent != null) {
             ZennenixInstance.sharedInstance().setIntent(startIntent);
             // cache integrationId in any case to be able to compare
@@ -863,6 +865,10 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                                     totalShowCount = response.getTotalShowCount();
 
                                     HashSet<ZennenixTemplateModel> newTemplateList;
+                                    // The device map is rebuilt from the merchant lists, so updated
+                                    // and deleted templates leave it; the old map gives the timers.
+                                    HashMap<String, HashSet<ZennenixTemplateModel>> oldTemplateMap = new HashMap<>(deviceTemplateMap);
+                                    deviceTemplateMap.clear();
                                     for (String merchantId : merchantTemplateListMap.keySet()) {
                                         for (ZennenixTemplateModel template : merchantTemplateListMap.get(merchantId)) {
                                             for (ZennenixTemplateRule rule : template.getRules()) {
@@ -879,10 +885,10 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                                                     newTemplateList = new HashSet<>();
                                                 } else {
                                                     newTemplateList = deviceTemplateMap.get(majorMinor);
-
-
+                                                }
+                                                if (oldTemplateMap.get(majorMinor) != null) {
                                                     //Update timer variable of local template rules if have same guid in the new rule.
-                                                    for (ZennenixTemplateModel temp : newTemplateList) {
+                                                    for (ZennenixTemplateModel temp : oldTemplateMap.get(majorMinor)) {
                                                         for (ZennenixTemplateRule r : temp.getRules()) {
                                                             if (rule.getGuid().equals(r.getGuid())) {
                                                                 s = new StringBuilder();
@@ -1031,9 +1037,17 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
         // The layout reads the 0215 type code at bytes 2 to 3, then three identifiers (16, 2 and 2
         // bytes), the measured power and one data field. The data field is later sent as the
-        // battery value.
-        beaconManager.getBeaconParsers().add(new BeaconParser().
-                setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25"));
+        // battery value. The manager is shared by the process, so the parser is added only while
+        // no parser with this layout is there; each start or re-init comes here again.
+        String zennenixLayout = "m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25";
+        boolean hasZennenixParser = false;
+        for (BeaconParser parser : beaconManager.getBeaconParsers()) {
+            hasZennenixParser = hasZennenixParser || zennenixLayout.equals(parser.getLayout());
+        }
+        if (!hasZennenixParser) {
+            beaconManager.getBeaconParsers().add(new BeaconParser().
+                    setBeaconLayout(zennenixLayout));
+        }
 
         beaconManager.setForegroundScanPeriod(zennenixScanPeriod);
         beaconManager.setForegroundBetweenScanPeriod(zennenixBetweenScanPeriod);
@@ -1879,6 +1893,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 templateContentBatch.addAll(offlineTemplateList);
                 notifyTemplateForPush(templateContentBatch, accessToken);
             }
+        } else if (ZennenixConstant.OFFLINE_SDK && !offlineTemplateList.isEmpty()) {
+            // Push-only templates shown without a batch are reported on their own.
+            notifyTemplateForPush(offlineTemplateList, accessToken);
         }
     }
 
@@ -2063,7 +2080,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         String p = getApplicationContext().getPackageName();
         ApplicationInfo appInfo = getApplicationInfo();
         int labelRes = appInfo.labelRes;
-        String applicationName = getString(labelRes);
+        String applicationName = labelRes == 0 ? String.valueOf(appInfo.nonLocalizedLabel) : getString(labelRes);
 
         String richPushImageTemp = (templateContentBatch.get(0)).getRichPushImage();
         final String richPushImage = richPushImageTemp;
@@ -2160,9 +2177,8 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     while (nPushMessageTemp.contains("<0x")) {
 
                         int prefixIndex = nPushMessageTemp.indexOf("<0x");
-                        // This finds the first '>' in the whole text, so the text must contain no
-                        // '>' before a sequence.
-                        int postfixIndex = nPushMessageTemp.indexOf(">");
+                        // The '>' closing this sequence is the first one after its prefix.
+                        int postfixIndex = nPushMessageTemp.indexOf(">", prefixIndex);
 
                         String encodedUnicode = nPushMessageTemp.substring(prefixIndex, postfixIndex + 1);
 
@@ -2193,7 +2209,8 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     encodedUnicodePlaceholder.clear();
                 }
 
-            } catch (NumberFormatException nfe) {
+            } catch (IllegalArgumentException | IndexOutOfBoundsException nfe) {
+                // A malformed sequence leaves the push text as it came.
                 nfe.printStackTrace();
             }
 
@@ -2219,7 +2236,8 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
                 // If the image does not arrive within 5 seconds, the notification is shown without
                 // it. Whichever of the timer and the loader finishes first cancels the other
-                // through the shared field.
+                // through the shared field, and only the first posts the notification.
+                final AtomicBoolean richPushPosted = new AtomicBoolean();
                 richPushImageTimeout = new CountDownTimer(5000L, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -2228,7 +2246,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     @Override
                     public void onFinish() {
                         richPushImageTimeout = null;
-                        buildNotification(resultIntent, id, finalSoundId, pushText, null, iconSmall, templateContentBatch);
+                        if (richPushPosted.compareAndSet(false, true)) {
+                            buildNotification(resultIntent, id, finalSoundId, pushText, null, iconSmall, templateContentBatch);
+                        }
                     }
                 };
                 richPushImageTimeout.start();
@@ -2253,7 +2273,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                             richPushImageTimeout.cancel();
                             richPushImageTimeout = null;
                         }
-                        buildNotification(resultIntent, id, finalSoundId, pushText, loadedImage, iconSmall, templateContentBatch);
+                        if (richPushPosted.compareAndSet(false, true)) {
+                            buildNotification(resultIntent, id, finalSoundId, pushText, loadedImage, iconSmall, templateContentBatch);
+                        }
                     }
 
                     @Override
@@ -2266,7 +2288,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                             richPushImageTimeout.cancel();
                             richPushImageTimeout = null;
                         }
-                        buildNotification(resultIntent, id, finalSoundId, pushText, null, iconSmall, templateContentBatch);
+                        if (richPushPosted.compareAndSet(false, true)) {
+                            buildNotification(resultIntent, id, finalSoundId, pushText, null, iconSmall, templateContentBatch);
+                        }
                     }
 
                     @Override
@@ -2447,8 +2471,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
     public void onResult(@NonNull Status status) {
         if (status.isSuccess()) {
 
-            // Update state and save in shared preferences.
-            mGeofencesAdded = !mGeofencesAdded;
+            // Update state and save in shared preferences. A removal clears the list at once, so
+            // the flag follows the list: set after an add, clear after a removal alone.
+            mGeofencesAdded = !mGeofenceList.isEmpty();
             SharedPreferences.Editor editor = mSharedPreferences.edit();
             editor.putBoolean("com.zennenix.sdk.GEOFENCES_ADDED_KEY", mGeofencesAdded).apply();
         } else {
@@ -2577,8 +2602,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
     }
 
     public void registerGeofences() {
-        // Without a connection a new client is built when permission is granted. The connect call
-        // runs asynchronously, so registration happens later, from onLocationChanged.
+        // Without a connection a new client is built when permission is granted, unless one is
+        // still connecting. The connect call runs asynchronously, so registration happens later,
+        // from onLocationChanged.
         if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             StringBuilder zennenixStringBuilder = new StringBuilder();
             zennenixStringBuilder.append("Failed to register geofences. ");
@@ -2587,7 +2613,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            buildGoogleApiClient();
+            if (mGoogleApiClient == null || !mGoogleApiClient.isConnecting()) {
+                buildGoogleApiClient();
+            }
 
         }
         if (mGoogleApiClient.isConnected()) {

@@ -127,9 +127,8 @@ public class ZennenixConfig {
             byte[] hash = digester.digest();
             StringBuilder sb = new StringBuilder();
             for (byte aHash : hash) {
-                // No zero padding: a byte 0x0A adds "a", not "0a", so the output can be shorter
-                // than 32 characters and two different hashes can give the same string.
-                sb.append(Integer.toHexString(aHash & 0xff));
+                // Two hex digits per byte: 0x0A adds "0a", so the output is always 32 characters.
+                sb.append(String.format("%02x", aHash & 0xff));
             }
             digest = sb.toString();
         } catch (NoSuchAlgorithmException e) {

@@ -23,7 +23,7 @@ import javax.inject.Inject;
  * Process-wide holder for context, intent, API params, init model and the device unique id.
  */
 public class ZennenixInstance {
-    private static ZennenixInstance instance;
+    private static volatile ZennenixInstance instance;
     private static String uniqueID = null;
 
     private Context context;
@@ -51,13 +51,14 @@ public class ZennenixInstance {
     }
 
     /**
-     * The null check sits outside the lock, and locking on Object.class does not stop two threads
-     * from each creating an instance.
+     * The null check is repeated inside the lock, so two threads calling at once share one
+     * instance.
      */
     public static ZennenixInstance sharedInstance() {
         if (null == instance) {
             synchronized (Object.class) {
-                instance = new ZennenixInstance();
+                if (null == instance)
+                    instance = new ZennenixInstance();
             }
         }
 

@@ -17,6 +17,7 @@ import com.zennenix.sdk.model.response.NotifyClientResponse;
 import com.zennenix.sdk.ui.activity.ZennenixMainActivity;
 import com.google.gson.Gson;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -28,11 +29,12 @@ import javax.inject.Inject;
 
 /**
  * A single shared instance with static context, guid and token, so every TextView using it reports
- * clicks with the most recent values passed to getInstance.
+ * clicks with the most recent values passed to getInstance. The context is held weakly, so a
+ * finished activity is not kept.
  */
 public class ZennenixLinkMovementMethod extends LinkMovementMethod {
     private static ZennenixLinkMovementMethod linkMovementMethod = new ZennenixLinkMovementMethod();
-    private static Context mContext;
+    private static WeakReference<Context> mContext;
     private static String imageGuid;
     private static String accessToken;
 
@@ -46,7 +48,7 @@ public class ZennenixLinkMovementMethod extends LinkMovementMethod {
      * component exists.
      */
     public static MovementMethod getInstance(Context context, String guid, String accessToken) {
-        mContext = context;
+        mContext = new WeakReference<>(context);
         if (null != ZennenixSdkComponent.getBaseComponent())
             ZennenixSdkComponent.getBaseComponent().inject(linkMovementMethod);
         ZennenixLinkMovementMethod.setImageGuid(guid);
@@ -102,10 +104,10 @@ public class ZennenixLinkMovementMethod extends LinkMovementMethod {
                     // A "https" URL also contains "http", so the first check adds nothing.
                     if (url.contains("https") || url.contains("http"))
                     {
-                        if (mContext != null) {
+                        if (mContext.get() != null) {
                             Uri uri = Uri.parse(url.trim());
 
-                            ((ZennenixMainActivity) mContext).openCustomChromeTab(uri);
+                            ((ZennenixMainActivity) mContext.get()).openCustomChromeTab(uri);
                             notifyServer(url);
                         }
                     }

@@ -4,6 +4,7 @@ import static com.zennenix.sdk.SdkTestSupport.app;
 import static com.zennenix.sdk.SdkTestSupport.idle;
 import static com.zennenix.sdk.SdkTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.zennenix.sdk.SdkTestSupport;
+import com.zennenix.sdk.di.component.ZennenixSdkComponent;
 import com.zennenix.sdk.service.Zennenix;
 import com.zennenix.sdk.util.ZennenixConstant;
 
@@ -54,6 +56,14 @@ public class ReceiversTest {
             assertEquals(!stopped, startsService(stopped, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                     .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)));
         }
+    }
+
+    /** Without the SDK component (the host app never built it) Bluetooth on neither crashes nor starts it. */
+    @Test
+    public void bluetoothOnWithoutSdkComponentStartsNothing() throws Exception {
+        SdkTestSupport.clearStatic(ZennenixSdkComponent.class, "baseComponent");
+        assertFalse(startsService(false, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)));
     }
 
     @Test

@@ -19,17 +19,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.Geofence;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.miralio.constants.Constants;
 import com.zennenix.sdk.SdkTestSupport;
+import com.zennenix.sdk.data.Callback;
+import com.zennenix.sdk.data.service.ZennenixService;
 import com.zennenix.sdk.model.ZennenixInitModel;
+import com.zennenix.sdk.model.ZennenixOfflineTemplateModel;
 import com.zennenix.sdk.model.ZennenixTemplateModel;
 import com.zennenix.sdk.ui.activity.ZennenixMainActivity;
 import com.zennenix.sdk.util.ZennenixConstant;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,7 +69,7 @@ public class ZennenixTest {
 
     @Test
     public void startInitsSavesSettingsAndStartsRanging() {
-        start(SdkTestSupport.appStart);
+        ServiceController<Zennenix> service = start(SdkTestSupport.appStart);
 
         JsonObject init = server.calls("init").get(0);
         assertEquals(Constants.Zennenix_IntegrationId, init.get("integrationId").getAsString());
@@ -78,6 +83,12 @@ public class ZennenixTest {
         assertEquals(6000, beaconManager.getForegroundScanPeriod());
         assertEquals(800, beaconManager.getForegroundBetweenScanPeriod());
         assertEquals(Arrays.asList(new Region("com.zennenix.BeaconID", null, null, null)), new ArrayList<>(beaconManager.getRangedRegions()));
+
+        // Started again while bound, the service inits anew: the parser list stays as it is.
+        int parsers = beaconManager.getBeaconParsers().size();
+        service.startCommand(0, 2);
+        idleUntil(() -> !token.equals(prefs().getString(ZennenixConstant.ZENNENIX_ACCESS_TOKEN, "")));
+        assertEquals(parsers, beaconManager.getBeaconParsers().size());
     }
 
     @Test
@@ -175,6 +186,48 @@ public class ZennenixTest {
         idleUntil(() -> server.calls("notifyTemplate").size() == 2);
     }
 
+    /** An offline answer that empties the merchants' lists drops their templates: none is pushed. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void offlineAnswerEmptyingMerchantsDropsTheirTemplates() {
+        ServiceController<Zennenix> service = start("offline");
+        ZennenixService real = service.get().mZennenixService;
+        List<ZennenixOfflineTemplateModel> answers = new ArrayList<>();
+        // The second offline answer comes with every merchant's list emptied.
+        service.get().mZennenixService = (ZennenixService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ZennenixService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("serverEventOffline")) {
+                        Callback<ZennenixOfflineTemplateModel> callback = (Callback<ZennenixOfflineTemplateModel>) args[1];
+                        args[1] = new Callback<ZennenixOfflineTemplateModel>() {
+                            @Override
+                            public void onSuccess(ZennenixOfflineTemplateModel answer) {
+                                if (!answers.isEmpty()) {
+                                    answer.getMerchants().values().forEach(List::clear);
+                                }
+                                callback.onSuccess(answer);
+                                answers.add(answer);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                callback.onError(e);
+                            }
+                        };
+                    }
+                    return method.invoke(real, args);
+                });
+
+        // 1:3 has no templates; its event brings them for 1:2, then 1:2 comes and sends the second.
+        range(new Beacon.Builder().setId1(UUID).setId2("1").setId3("3").setRssi(-60).setTxPower(-59)
+                .setDataFields(Arrays.asList(77L)).build());
+        idleUntil(() -> answers.size() == 1);
+        range(beacon(UUID, -60));
+        idleUntil(() -> answers.size() == 2);
+        range(beacon(UUID, -60));
+
+        assertTrue(notifications().isEmpty());
+    }
+
     @Test
     public void initLocationsBecomeFences() {
         ServiceController<Zennenix> service = start(Constants.Zennenix_IntegrationId);
@@ -184,6 +237,11 @@ public class ZennenixTest {
             fences.add(fence.getRequestId());
         }
         assertEquals(Arrays.asList("geo-1"), fences);
+
+        // Play services answers the removal and the add that follows it, both successful.
+        service.get().onResult(Status.RESULT_SUCCESS);
+        service.get().onResult(Status.RESULT_SUCCESS);
+        assertTrue(prefs().getBoolean("com.zennenix.sdk.GEOFENCES_ADDED_KEY", false));
     }
 
     private static List<String> guids(Notification notification) {

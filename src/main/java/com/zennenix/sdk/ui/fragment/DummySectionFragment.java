@@ -385,10 +385,11 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
                             // WebResourceRequest.hasGesture exists only from API 21. Only requests
                             // started by a user gesture are reported to the server as template
                             // events. This runs on a WebView background thread, and getActivity()
-                            // may be null by the time a request arrives.
+                            // may be null by the time a request arrives; then nothing is reported.
                             if (Build.VERSION.SDK_INT >= 21) {
-                                if (request.hasGesture()) {
-                                    ((ZennenixMainActivity)getActivity()).notifyServer(request.getUrl().toString(), template.getImageGuid(), ZennenixConstant.ZennenixNotifyServerType.ZENNENIX_NOTIFY_TEMPLATE_EVENT);
+                                ZennenixMainActivity activity = (ZennenixMainActivity) getActivity();
+                                if (request.hasGesture() && activity != null) {
+                                    activity.notifyServer(request.getUrl().toString(), template.getImageGuid(), ZennenixConstant.ZennenixNotifyServerType.ZENNENIX_NOTIFY_TEMPLATE_EVENT);
                                 }
                             }
                             return super.shouldInterceptRequest(view, request);
