@@ -316,24 +316,23 @@ public class ViewPagerMenuFragment extends BaseFragment {
      * R.array.activities ignores case, and the original order of the items is kept.
      */
     public ScreenModel checkTableItems(ScreenModel itemsObj) {
-        ScreenModel temp = itemsObj;
-        ArrayList<TableItemsModel> jsonArray = new ArrayList<>();
+        ArrayList<TableItemsModel> supportedItems = new ArrayList<>();
         String[] activities =  getResources().getStringArray(R.array.activities);
-        ArrayList<TableItemsModel> navItems =  temp.getTableItems();
-        for (int i = 0; i < navItems.size(); i++) {
-            boolean flag = false;
+        ArrayList<TableItemsModel> tableItems =  itemsObj.getTableItems();
+        for (int i = 0; i < tableItems.size(); i++) {
+            boolean supported = false;
             for (String activity : activities) {
-                if (navItems.get(i).getScreenType().equalsIgnoreCase(activity)) {
-                    flag = true;
+                if (tableItems.get(i).getScreenType().equalsIgnoreCase(activity)) {
+                    supported = true;
                     break;
                 }
             }
-            if (flag) {
-                jsonArray.add(navItems.get(i));
+            if (supported) {
+                supportedItems.add(tableItems.get(i));
             }
         }
-        temp.setTableItems(jsonArray);
-        return temp;
+        itemsObj.setTableItems(supportedItems);
+        return itemsObj;
     }
 
 
