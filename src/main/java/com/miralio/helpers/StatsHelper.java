@@ -35,9 +35,9 @@ public class StatsHelper {
             String deviceId = sharedPrefHelper.getDeviceId();
             String deviceLang = sharedPrefHelper.getDeviceLang();
             String registrationId = sharedPrefHelper.getRegistrationId(context);
-            String URL = Constants.SERVER_SCREEN_DISPLAY_URL;
+            String serverUrl = Constants.SERVER_SCREEN_DISPLAY_URL;
 
-            PostScreenDisplay(context, username, deviceId, screenId, deviceLang, registrationId, URL, screenTitle, screenType);
+            PostScreenDisplay(context, username, deviceId, screenId, deviceLang, registrationId, serverUrl, screenTitle, screenType);
         }
     }
 
@@ -50,7 +50,7 @@ public class StatsHelper {
      * @param accountScreenId   : AccountScreen ID for Register.
      * @param locale            : Set the locale on server.
      * @param regId             ; registration Id.
-     * @param URL               : Server Part URL.
+     * @param serverUrl         : Server Part URL.
      * @param context           ; Application's contex.
      */
 
@@ -65,9 +65,8 @@ public class StatsHelper {
      * Sends the screen-view parameters as a POST request. OSType "1" is a fixed value sent on
      * every request.
      */
-    private static void PostScreenDisplay(Context context, String accountName, String udid, String accountScreenId, String locale, final String regId, String URL, String screenTitle, String screenType) {
+    private static void PostScreenDisplay(Context context, String accountName, String udid, String accountScreenId, String locale, final String regId, String serverUrl, String screenTitle, String screenType) {
 
-        String serverUrl = URL;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", regId);
         params.put("accountName", accountName);
