@@ -52,10 +52,10 @@ public class LayoutHelper {
     public void setRelativeLayoutRefreshButton(RelativeLayout layout, final Intent actIntent, final Activity act) {
         Button btn = new Button(activity);
         btn.setBackgroundResource(R.drawable.refreshbutton);
-        RelativeLayout.LayoutParams rel_btn = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rel_btn.leftMargin = sharedPrefHelper.getMotionWidth();
-        rel_btn.topMargin = sharedPrefHelper.getMotionHeight();
-        btn.setLayoutParams(rel_btn);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.leftMargin = sharedPrefHelper.getMotionWidth();
+        buttonParams.topMargin = sharedPrefHelper.getMotionHeight();
+        btn.setLayoutParams(buttonParams);
 
         // Stays 0 unless an action bar is present and showing, so the vertical drag limit only
         // subtracts a visible bar.
@@ -106,7 +106,7 @@ public class LayoutHelper {
                     case MotionEvent.ACTION_POINTER_UP:
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) v.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                         // Clamps the left margin between 0 and the window width minus the button's
                         // width. For example, a 1080 px width and a 100 px button cap the margin
                         // at 980.
