@@ -181,7 +181,7 @@ public class AppListFragment extends BaseFragment {
                                      * Downloading file in background thread
                                      */
                                     @Override
-                                    protected String doInBackground(String... f_url) {
+                                    protected String doInBackground(String... fileUrls) {
                                         int count;
                                         int lengthOfFile = 0;
                                         try {
@@ -190,27 +190,27 @@ public class AppListFragment extends BaseFragment {
                                             // second pass can report one combined percentage. A
                                             // server that returns -1 lowers the total, and with a
                                             // total of 0 or less no percentage is reported.
-                                            for (String aF_url : f_url) {
+                                            for (String fileUrl : fileUrls) {
                                                 // The literal "null" is skipped, which covers a URL
                                                 // field that was serialized from a null value.
-                                                if (!aF_url.isEmpty() && !aF_url.equals("null")) {
-                                                    String[] allParts = aF_url.split("/");
+                                                if (!fileUrl.isEmpty() && !fileUrl.equals("null")) {
+                                                    String[] allParts = fileUrl.split("/");
                                                     // Only the last path segment is URL-encoded. Spaces
                                                     // become "+", and replace() swaps every occurrence
                                                     // of that segment, not just the last.
                                                     String fileName = URLEncoder.encode(allParts[allParts.length - 1], "UTF-8");
-                                                    URL url = new URL(aF_url.replace(allParts[allParts.length - 1], fileName));
+                                                    URL url = new URL(fileUrl.replace(allParts[allParts.length - 1], fileName));
                                                     URLConnection conection = url.openConnection();
                                                     conection.connect();
                                                     lengthOfFile = lengthOfFile + conection.getContentLength();
                                                 }
                                             }
-                                            for (String aF_url : f_url) {
-                                                if (!aF_url.isEmpty() && !aF_url.equals("null")) {
-                                                    String[] allParts = aF_url.split("/");
+                                            for (String fileUrl : fileUrls) {
+                                                if (!fileUrl.isEmpty() && !fileUrl.equals("null")) {
+                                                    String[] allParts = fileUrl.split("/");
                                                     String fileName = allParts[allParts.length - 1];
                                                     fileName = URLEncoder.encode(fileName, "UTF-8");
-                                                    URL url = new URL(aF_url.replace(allParts[allParts.length - 1], fileName));
+                                                    URL url = new URL(fileUrl.replace(allParts[allParts.length - 1], fileName));
                                                     // The file is saved under the raw, unencoded segment
                                                     // name, so later reads use the name as it appears in
                                                     // the JSON. Both streams close when a copy fails too.
