@@ -24,15 +24,15 @@ public class ZennenixConfig {
     @TargetApi(17)
     public static synchronized String getRealScreenResolution() {
         // gets the real screen resolution with soft keys
-        WindowManager windowManager1 = (WindowManager) ZennenixInstance.sharedInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display1 = windowManager1.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) ZennenixInstance.sharedInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
 
         // Stays at 0x0 if getRealSize throws, giving "0x0" instead of an exception.
         Point outPoint = null;
         try {
             outPoint = new Point();
             // include navigation bar
-            display1.getRealSize(outPoint);
+            display.getRealSize(outPoint);
         } catch (Exception e) {
             e.printStackTrace();
         }
