@@ -146,37 +146,37 @@ public class ZennenixConfig {
                 context.getSystemService(Context.TELEPHONY_SERVICE);
         int type = teleMan.getNetworkType();
         switch (type) {
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return "1xRTT";
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 return "CDMA";
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 return "EDGE";
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return "eHRPD";
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 return "EVDO rev. 0";
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return "EVDO rev. A";
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 return "EVDO rev. B";
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 return "GPRS";
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return "HSDPA";
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 return "HSPA";
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "HSPA+";
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return "HSUPA";
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "iDen";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "LTE";
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 return "UMTS";
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return "Unknown";
         }
         return "New type of network";
