@@ -54,8 +54,8 @@ public class BluetoothStatusChangeReceiver extends BroadcastReceiver {
                     // the service may run; without the SDK component nothing is injected, and, as
                     // on boot, the service is not started.
                     if (mSharedPreferences != null && !mSharedPreferences.getBoolean("ZENNENIX_STOP_SERVICE", false)) {
-                        Intent intent1 = new Intent(context, Zennenix.class);
-                        context.startService(intent1);
+                        Intent serviceIntent = new Intent(context, Zennenix.class);
+                        context.startService(serviceIntent);
                     }
                     break;
                 default:
