@@ -59,12 +59,12 @@ public class GeofenceTransitionsIntentService extends IntentService {
                 result.putExtra("com.zennenix.sdk.GEO_TRANSITION", geofenceTransitionDetails);
 
                 // Request ids are collected in the same order as the triggering geofences.
-                ArrayList<String> orgList = new ArrayList<String>();
+                ArrayList<String> geofenceIds = new ArrayList<String>();
                 for(Geofence g : triggeringGeofences) {
-                    orgList.add(g.getRequestId());
+                    geofenceIds.add(g.getRequestId());
                 }
 
-                result.putStringArrayListExtra("com.zennenix.sdk.GEO_LIST", orgList);
+                result.putStringArrayListExtra("com.zennenix.sdk.GEO_LIST", geofenceIds);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(result);
             }
         }
