@@ -160,22 +160,22 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
         super.onActivityCreated(savedInstanceState);
 
         this.right = new ImageView(getActivity());
-        RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        relativeParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        this.right.setLayoutParams(relativeParams2);
+        rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.right.setLayoutParams(rightParams);
         this.right.setImageResource(R.drawable.right);
         this.right.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.right.setImageAlpha(120);
         this.right.setPadding(10, 30, 10, 30);
 
         this.left = new ImageView(getActivity());
-        RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeParams3.addRule(RelativeLayout.CENTER_VERTICAL);
-        relativeParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        this.left.setLayoutParams(relativeParams3);
+        leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.left.setLayoutParams(leftParams);
         this.left.setImageResource(R.drawable.left);
         this.left.setScaleType(ImageView.ScaleType.FIT_CENTER);
         left.setImageAlpha(120);
