@@ -513,7 +513,7 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
         if(rectReference != null) {
             // Fields are enlarged by 5 dp on every side around the server frame. On a density of
             // 3.0, extraSize is 15 px, so a frame 100 px wide becomes a view 130 px wide.
-            float extraSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
+            float extraSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
             int left = Math.round(rectReference.getX() - extraSize);
             int right = Math.round(rectReference.getX() + rectReference.getW() + extraSize);
@@ -605,7 +605,7 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
                 extraSize = 10;
             }
 
-            extraSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, extraSize, getResources().getDisplayMetrics());
+            extraSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, extraSize, getResources().getDisplayMetrics());
 
             int left = Math.round(frame.getX() - extraSize);
             int right = Math.round(frame.getX() + frame.getW() + extraSize);
