@@ -650,22 +650,21 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
     }
 
     /**
-     * numberToCall carries every action value, not only phone numbers. Activity.isDestroyed needs
-     * API 17; the class targets 18. The host app receives the broadcast first, then the server is
-     * notified.
+     * Activity.isDestroyed needs API 17; the class targets 18. The host app receives the broadcast
+     * first, then the server is notified.
      */
-    private void handleButtonClick(String actionType, String numberToCall) {
+    private void handleButtonClick(String actionType, String actionValue) {
         if (!getActivity().isDestroyed()) {
             try {
                 Intent sendResults = new Intent("com.zennenix.sdk.templateresultaction");
                 sendResults.putExtra("ZENNENIX_ACTION_TYPE", actionType);
-                sendResults.putExtra("ZENNENIX_ACTION_VALUE", numberToCall);
+                sendResults.putExtra("ZENNENIX_ACTION_VALUE", actionValue);
                 getActivity().getApplicationContext().sendBroadcast(sendResults);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            ((ZennenixMainActivity) getActivity()).notifyServer(numberToCall, template.getImageGuid(), ZennenixConstant.ZennenixNotifyServerType.ZENNENIX_NOTIFY_TEMPLATE_EVENT);
+            ((ZennenixMainActivity) getActivity()).notifyServer(actionValue, template.getImageGuid(), ZennenixConstant.ZennenixNotifyServerType.ZENNENIX_NOTIFY_TEMPLATE_EVENT);
 
             // Any button click marks the template as no longer visible, even when the activity
             // stays open, for example after "SS".
@@ -676,24 +675,24 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
             }
 
             if (actionType != null && actionType.equals("CALL")) {
-                ZennenixMainActivity.numberToCall = numberToCall;
+                ZennenixMainActivity.numberToCall = actionValue;
                 // The null check comes after assigning the static field, so a null value is stored
                 // there before the call is skipped.
-                if (numberToCall != null && !ZennenixMainActivity.numberToCall.isEmpty()) {
+                if (actionValue != null && !ZennenixMainActivity.numberToCall.isEmpty()) {
                     checkPermissionForCall(getActivity());
                 }
             }
 
             if (actionType != null && actionType.equals("URL")) {
-                ((ZennenixMainActivity) getActivity()).openCustomChromeTab(Uri.parse(numberToCall.trim()));
+                ((ZennenixMainActivity) getActivity()).openCustomChromeTab(Uri.parse(actionValue.trim()));
                 if (!getActivity().isDestroyed()) {
                     getActivity().finish();
                 }
             }
 
-            // This dereferences numberToCall without a null check, so a null action value throws
+            // This dereferences actionValue without a null check, so a null action value throws
             // here. mSharedPreferences is null if the SDK component was unavailable in onAttach.
-            if (numberToCall.equals("closeButton")) {
+            if (actionValue.equals("closeButton")) {
                 // If the host app is not running, the whole app exits instead of simply closing
                 // this activity.
                 if (mSharedPreferences.getBoolean("ZENNENIX_IS_HOST_APP_RUNNING", false)) {
