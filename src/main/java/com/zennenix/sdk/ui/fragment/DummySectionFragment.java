@@ -552,8 +552,8 @@ public class DummySectionFragment extends Fragment implements ZennenixVisibleInt
                         textField.setInputType(type);
                     }
                     if (fontSizeInt > 0) {
-                        float pixels = ZennenixConfig.convertPixelsToDp(fontSizeInt, getActivity());
-                        textField.setTextSize(pixels);
+                        float fontSizeDp = ZennenixConfig.convertPixelsToDp(fontSizeInt, getActivity());
+                        textField.setTextSize(fontSizeDp);
                     } else {
                         textField.setTextSize(22);
                     }
