@@ -331,11 +331,11 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 new IntentFilter("BROADCAST_CHANGE_STATE_ZENNENIX"));
 
         // Defaults in milliseconds, used until an init response overrides them.
-        zennenixGeneralInterval = 5000L;
-        zennenixSearchInterval = 60000L;
-        zennenixExitInterval = 30000L;
-        zennenixScanPeriod = 1100L;
-        zennenixBetweenScanPeriod = 1000L;
+        zennenixGeneralInterval = ZennenixConstant.ZENNENIX_DEFAULT_GENERAL_INTERVAL_MILLISECONDS;
+        zennenixSearchInterval = ZennenixConstant.ZENNENIX_DEFAULT_SEARCH_INTERVAL_MILLISECONDS;
+        zennenixExitInterval = ZennenixConstant.ZENNENIX_DEFAULT_EXIT_EVENT_INTERVAL_MILLISECONDS;
+        zennenixScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_SCAN_PERIOD_MILLISECONDS;
+        zennenixBetweenScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_BETWEEN_SCAN_MILLISECONDS;
 
         // The saved init model tells whether there is geo data. In onCreate startIntent is normally
         // still null, since it is first set in onStartCommand.
@@ -386,10 +386,10 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
             if (!ZennenixConstant.OFFLINE_SDK) {
                 // For example, an init saved at hour 480000 is considered stale from hour 480024
                 // onward.
-                if (timediff >= 24)
+                if (timediff >= ZennenixConstant.ZENNENIX_INIT_VALID_FOR_HOURS)
                     isTimePassed = false;
             } else {
-                if (timediff >= 48) {
+                if (timediff >= ZennenixConstant.ZENNENIX_INIT_VALID_FOR_HOURS_OFFLINE) {
                     isTimePassed = false;
                 }
             }
@@ -749,13 +749,13 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 zennenixGeneralInterval = Long.parseLong(initModel.getGeneralInterval());
                 zennenixGeneralInterval = zennenixGeneralInterval * 1000;
             } catch (NumberFormatException nfe) {
-                zennenixGeneralInterval = 5000L;
+                zennenixGeneralInterval = ZennenixConstant.ZENNENIX_DEFAULT_GENERAL_INTERVAL_MILLISECONDS;
                 nfe.printStackTrace();
             }
 
             // The repeating wake-up alarm is set only for a custom interval above one second. The
             // 5-second default never schedules it.
-            if (zennenixGeneralInterval > 1000 && zennenixGeneralInterval != 5000L) {
+            if (zennenixGeneralInterval > 1000 && zennenixGeneralInterval != ZennenixConstant.ZENNENIX_DEFAULT_GENERAL_INTERVAL_MILLISECONDS) {
                 try {
                     Intent alarmIntent = new Intent(this, Zennenix.class);
                     PendingIntent pi = PendingIntent.getService(this, 0, alarmIntent,
@@ -772,7 +772,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 zennenixSearchInterval = Long.parseLong(initModel.getSearchInterval());
                 zennenixSearchInterval = zennenixSearchInterval * 1000;
             } catch (NumberFormatException nfe) {
-                zennenixSearchInterval = 60000L;
+                zennenixSearchInterval = ZennenixConstant.ZENNENIX_DEFAULT_SEARCH_INTERVAL_MILLISECONDS;
                 nfe.printStackTrace();
             }
 
@@ -780,7 +780,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 zennenixExitInterval = Long.parseLong(initModel.getExitInterval());
                 zennenixExitInterval = zennenixExitInterval * 1000;
             } catch (NumberFormatException nfe) {
-                zennenixExitInterval = 30000L;
+                zennenixExitInterval = ZennenixConstant.ZENNENIX_DEFAULT_EXIT_EVENT_INTERVAL_MILLISECONDS;
                 nfe.printStackTrace();
             }
 
@@ -789,18 +789,18 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
                 // The scan period is given in milliseconds with a floor of 1000. On Android N and
                 // later the floor is 6000.
-                if (zennenixScanPeriod < 1000) {
-                    zennenixScanPeriod = 1000;
+                if (zennenixScanPeriod < ZennenixConstant.ZENNENIX_MIN_SCAN_PERIOD_MILLISECONDS) {
+                    zennenixScanPeriod = ZennenixConstant.ZENNENIX_MIN_SCAN_PERIOD_MILLISECONDS;
                 }
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && zennenixScanPeriod < 6000) {
-                    zennenixScanPeriod = 6000;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && zennenixScanPeriod < ZennenixConstant.ZENNENIX_ANDROID_N_MIN_SCAN_PERIOD_MILLISECONDS) {
+                    zennenixScanPeriod = ZennenixConstant.ZENNENIX_ANDROID_N_MIN_SCAN_PERIOD_MILLISECONDS;
                 }
             } catch (NumberFormatException nfe) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    zennenixScanPeriod = 6000;
+                    zennenixScanPeriod = ZennenixConstant.ZENNENIX_ANDROID_N_MIN_SCAN_PERIOD_MILLISECONDS;
                 } else {
-                    zennenixScanPeriod = 1100L;
+                    zennenixScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_SCAN_PERIOD_MILLISECONDS;
                 }
                 nfe.printStackTrace();
             }
@@ -809,11 +809,11 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 zennenixBetweenScanPeriod = Long.parseLong(initModel.getBetweenScanPeriod());
 
                 // The pause between scans has a floor of 500 ms.
-                if (zennenixBetweenScanPeriod < 500) {
-                    zennenixBetweenScanPeriod = 500;
+                if (zennenixBetweenScanPeriod < ZennenixConstant.ZENNENIX_MIN_BETWEEN_SCAN_MILLISECONDS) {
+                    zennenixBetweenScanPeriod = ZennenixConstant.ZENNENIX_MIN_BETWEEN_SCAN_MILLISECONDS;
                 }
             } catch (NumberFormatException nfe) {
-                zennenixBetweenScanPeriod = 1000L;
+                zennenixBetweenScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_BETWEEN_SCAN_MILLISECONDS;
                 nfe.printStackTrace();
             }
 
