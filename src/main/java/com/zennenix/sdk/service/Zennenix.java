@@ -236,7 +236,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
                         zennenixParams.put("ctid", ctidID);
                         zennenixParams.put("timestamp", currentDateandTime);
-                        zennenixParams.put("ostype", "2");
+                        zennenixParams.put("ostype", ZennenixConstant.ANDROID);
 
                         zennenixParamString = mGson.toJson(zennenixParams);
                     } catch (Exception e) {
@@ -648,7 +648,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         StringBuilder sbuilder = new StringBuilder();
         sbuilder.append("Initializing Zennenix");
         sbuilder.append(" v");
-        sbuilder.append("3.4.6");
+        sbuilder.append(ZennenixConstant.SDK_VERSION);
         Log.i(TAG, sbuilder.toString());
 
         ZennenixAPIParams params = ZennenixInstance.sharedInstance().getParams();
@@ -670,7 +670,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                                     StringBuilder initbleshStringBuilder = new StringBuilder();
                                     initbleshStringBuilder.append("Zennenix");
                                     initbleshStringBuilder.append(" v");
-                                    initbleshStringBuilder.append("3.4.6");
+                                    initbleshStringBuilder.append(ZennenixConstant.SDK_VERSION);
                                     initbleshStringBuilder.append(" initialized successfully.");
 
                                     Log.i(TAG, initbleshStringBuilder.toString());
@@ -1715,7 +1715,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
             String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
             zennenixParams.put("ctid", ctidID);
             zennenixParams.put("timestamp", currentDateandTime);
-            zennenixParams.put("ostype", "2");
+            zennenixParams.put("ostype", ZennenixConstant.ANDROID);
             zennenixParams.put("rat", ZennenixConfig.getNetworkType(Zennenix.this));
             zennenixParams.put("notificationStatus", NotificationManagerCompat.from(this).areNotificationsEnabled());
         } catch (Exception e) {
@@ -1849,7 +1849,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                             String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
                             zennenixNotifyClientParams.put("ctid", ctidID);
                             zennenixNotifyClientParams.put("timestamp", currentDateandTime);
-                            zennenixNotifyClientParams.put("ostype", "2");
+                            zennenixNotifyClientParams.put("ostype", ZennenixConstant.ANDROID);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1936,7 +1936,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
                 zennenixParams.put("ctid", ctidID);
                 zennenixParams.put("timestamp", currentDateandTime);
-                zennenixParams.put("ostype", "2");
+                zennenixParams.put("ostype", ZennenixConstant.ANDROID);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1991,7 +1991,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
                 zennenixNotifyTemplatePushParams.put("ctid", ctidID);
                 zennenixNotifyTemplatePushParams.put("timestamp", currentDateandTime);
-                zennenixNotifyTemplatePushParams.put("ostype", "2");
+                zennenixNotifyTemplatePushParams.put("ostype", ZennenixConstant.ANDROID);
 
             } catch (Exception e) {
                 e.printStackTrace();
