@@ -197,7 +197,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A broadcast without the list throws on the loop below.
-                ArrayList<String> zennenixPushes = intent.getStringArrayListExtra("com.zennenix.sdk.GEO_LIST");
+                ArrayList<String> geofenceGuids = intent.getStringArrayListExtra("com.zennenix.sdk.GEO_LIST");
                 String geoType = intent.getStringExtra("com.zennenix.sdk.GEO_TRANSITION");
 
                 String accessToken = null;
@@ -207,7 +207,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     sbuilder.append("Received geo intent. type:");
                     sbuilder.append(geoType);
                     sbuilder.append(" guid:");
-                    sbuilder.append(zennenixPushes);
+                    sbuilder.append(geofenceGuids);
                     sbuilder.append(" lat:");
                     sbuilder.append(mLastLocation.getLatitude());
                     sbuilder.append(" long:");
@@ -221,14 +221,14 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 // One location notification is sent per geofence guid. A failure while building
                 // the params sends an empty string instead. Without a location fix the coordinates
                 // are sent as "0.0", as in event calls.
-                for (String zennenixPush : zennenixPushes) {
+                for (String geofenceGuid : geofenceGuids) {
                     zennenixParamString = "";
                     zennenixParams = new HashMap<>();
                     try {
                         zennenixParams.put("accessToken", accessToken);
                         zennenixParams.put("latitude", mLastLocation != null ? String.valueOf(mLastLocation.getLatitude()) : "0.0");
                         zennenixParams.put("longitude", mLastLocation != null ? String.valueOf(mLastLocation.getLongitude()) : "0.0");
-                        zennenixParams.put("guid", zennenixPush);
+                        zennenixParams.put("guid", geofenceGuid);
                         zennenixParams.put("type", geoType);
 
                         String ctidID = UUID.randomUUID().toString().toUpperCase(Locale.ENGLISH);
@@ -339,19 +339,19 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
         // The saved init model tells whether there is geo data. In onCreate startIntent is normally
         // still null, since it is first set in onStartCommand.
-        ZennenixInitModel bIModel = ZennenixInstance.sharedInstance().getInitParams();
+        ZennenixInitModel initModel = ZennenixInstance.sharedInstance().getInitParams();
         if (startIntent != null) {
             ZennenixInstance.sharedInstance().setIntent(startIntent);
             // cache integrationId in any case to be able to compare
             mSharedPreferences.edit().putString("ZENNENIX_INTEGRATION_ID",
                     startIntent.getStringExtra("integrationId")).apply();
-            bIModel = ZennenixInstance.sharedInstance().getInitParams();
+            initModel = ZennenixInstance.sharedInstance().getInitParams();
         }
 
         // Without a Bluetooth adapter the service can still run on geofences alone. It stops only
         // if the init params offer no geo data.
         if (BluetoothAdapter.getDefaultAdapter() == null) {
-            if (bIModel == null || !bIModel.isGeoDataAvailable()) {
+            if (initModel == null || !initModel.isGeoDataAvailable()) {
                 Log.i(TAG, "Failed to get Bluetooth adapter, Zennenix service will terminate..");
                 stopZennenix();
             }
@@ -1158,14 +1158,14 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
         thrustedDevicesTemp.putAll(thrustedDevices);
 
-        for (HashMap.Entry<String, Beacon> beacon : thrustedDevices.entrySet()) {
-            Long deviceTime = thrustedDeviceTimes.get(beacon.getKey());
+        for (HashMap.Entry<String, Beacon> deviceEntry : thrustedDevices.entrySet()) {
+            Long deviceTime = thrustedDeviceTimes.get(deviceEntry.getKey());
             Long timeDiff = Long.valueOf(System.currentTimeMillis() - deviceTime);
             // Thrusted devices not seen again within 7 seconds are dropped, along with their
             // timestamps.
             if (timeDiff > 7000L) {
-                thrustedDeviceTimes.remove(beacon.getKey());
-                thrustedDevicesTemp.remove(beacon.getKey());
+                thrustedDeviceTimes.remove(deviceEntry.getKey());
+                thrustedDevicesTemp.remove(deviceEntry.getKey());
             }
         }
 
@@ -1174,9 +1174,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
     }
 
-    private void sendBeaconDevice(ArrayList<Beacon> l, Region r) {
+    private void sendBeaconDevice(ArrayList<Beacon> beacons, Region region) {
 
-        ArrayList<Beacon> zennenixDevices = l;
+        ArrayList<Beacon> zennenixDevices = beacons;
         timeNow = System.currentTimeMillis();
 
         long eventDiffTime = timeNow - lastEventClientCallTime;
@@ -1680,16 +1680,16 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
             deviceParamList.add(singleDeviceParams);
         }
 
-        String mNetworkStatus = null;
+        String networkStatus = null;
         ConnectivityManager cn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nf = cn.getActiveNetworkInfo();
         if (nf != null) {
-            mNetworkStatus = nf.getTypeName();
+            networkStatus = nf.getTypeName();
         }
 
-        if (mNetworkStatus != null && mNetworkStatus.equalsIgnoreCase("WIFI")) {
+        if (networkStatus != null && networkStatus.equalsIgnoreCase("WIFI")) {
             zennenixParams.put("networkStatus", "wifi");
-        } else if (mNetworkStatus != null && mNetworkStatus.equalsIgnoreCase("MOBILE")) {
+        } else if (networkStatus != null && networkStatus.equalsIgnoreCase("MOBILE")) {
             zennenixParams.put("networkStatus", "data");
         }
 
@@ -1747,10 +1747,10 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
     }
 
     @SuppressLint("NewApi")
-    private void sendPush(ArrayList<ZennenixTemplateModel> l, long id) {
+    private void sendPush(ArrayList<ZennenixTemplateModel> templates, long id) {
         StringBuilder sbuilder = new StringBuilder();
         sbuilder.append("SEND PUSH called with size:");
-        sbuilder.append(l.size());
+        sbuilder.append(templates.size());
 
         ArrayList<ZennenixTemplateModel> templateContentBatch = null;
         ZennenixConstant.ZennenixTemplateType templateBatchType = ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_NORMAL;
@@ -1767,11 +1767,11 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
         ArrayList<ZennenixTemplateModel> offlineTemplateList = new ArrayList<>();
 
-        // Iteration uses a copy because templates are removed from l inside the loop.
+        // Iteration uses a copy because templates are removed from the list inside the loop.
         ArrayList<ZennenixTemplateModel> tempCopy = new ArrayList<>();
 
         tempCopy.clear();
-        tempCopy.addAll(l);
+        tempCopy.addAll(templates);
 
         for (ZennenixTemplateModel temp : tempCopy) {
             if (temp.getActions() != null && temp.getActions().size() > 0) {
@@ -1781,14 +1781,14 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     // impression is sent.
                     if (act != null && act.getType().equals("action")) {
                         if (act.getValue() == null || act.getValue().isEmpty()) {
-                            l.remove(temp);
+                            templates.remove(temp);
                         }
                     }
                 }
             }
         }
 
-        for (ZennenixTemplateModel gt : l) {
+        for (ZennenixTemplateModel gt : templates) {
 
             // Every remaining template sends an impression, whether or not it produces a
             // notification.
@@ -1949,9 +1949,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         makeNotifyClientRequest(parameters);
     }
 
-    private void saveGuidTidList(String pref, HashMap<String, String> guidTidList) {
+    private void saveGuidTidList(String key, HashMap<String, String> guidTidList) {
 
-        ZennenixSimpleCache.getInstance().getLru().put(pref, guidTidList);
+        ZennenixSimpleCache.getInstance().getLru().put(key, guidTidList);
 
     }
 
@@ -2025,7 +2025,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                             if (result != null) {
                                 String transactionID = result.getTransactionId();
                                 ArrayList<ZennenixTemplateGuidShowCount> list = result.getTemplateResult();
-                                ArrayList<ZennenixTemplateModel> r_list = new ArrayList<>();
+                                ArrayList<ZennenixTemplateModel> updatedTemplates = new ArrayList<>();
                                 ZennenixTemplateOptions zennenixTemplateOptions;
                                 for (ZennenixTemplateGuidShowCount t : list) {
                                     synchronized (merchantTemplateListMap) {
@@ -2036,7 +2036,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                                                         m.setTransactionId(transactionID);
                                                         zennenixTemplateOptions = m.getOptions();
                                                         zennenixTemplateOptions.setShowCount(t.getShowCount());
-                                                        r_list.add(m);
+                                                        updatedTemplates.add(m);
 
                                                         guidTransactionIdMap.put(m.getImageGuid(), transactionID);
                                                     }
@@ -2048,9 +2048,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
                                 s = new StringBuilder();
                                 s.append("modified templates count:");
-                                s.append(r_list.size());
+                                s.append(updatedTemplates.size());
 
-                                if (r_list.size() > 0 && guidTransactionIdMap.size() > 0) {
+                                if (updatedTemplates.size() > 0 && guidTransactionIdMap.size() > 0) {
                                     saveGuidTidList("com.zennenix.guid.tid.list.content", guidTransactionIdMap);
                                 }
 
@@ -2077,7 +2077,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         zennenixStringBuilder.append(templateContentBatch.size());
 
         PackageManager pm = getPackageManager();
-        String p = getApplicationContext().getPackageName();
+        String packageName = getApplicationContext().getPackageName();
         ApplicationInfo appInfo = getApplicationInfo();
         int labelRes = appInfo.labelRes;
         String applicationName = labelRes == 0 ? String.valueOf(appInfo.nonLocalizedLabel) : getString(labelRes);
@@ -2085,9 +2085,8 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         String richPushImageTemp = (templateContentBatch.get(0)).getRichPushImage();
         final String richPushImage = richPushImageTemp;
 
-        // Despite the name, this is the template count. A single push-only template selects the
-        // single-content path.
-        final int NOTIFICATION_SOUND_RES_ID = templateContentBatch.size();
+        // A single push-only template selects the single-content path.
+        final int templateCount = templateContentBatch.size();
 
         int soundId = R.raw.zennenix_notification;
 
@@ -2096,7 +2095,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
         String pushMessage = null;
 
-        if (NOTIFICATION_SOUND_RES_ID == 1 && type.equals(ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_PUSH_ONLY)) {
+        if (templateCount == 1 && type.equals(ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_PUSH_ONLY)) {
             ZennenixTemplateModel singlePushZennenixContent = templateContentBatch.get(0);
             pushMessage = singlePushZennenixContent.getPushText();
             zennenixStringBuilder = new StringBuilder();
@@ -2138,7 +2137,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     soundId = R.raw.zennenix_notification;
                 }
             }
-        } else if (NOTIFICATION_SOUND_RES_ID > 0 &&
+        } else if (templateCount > 0 &&
                 type.equals(ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_NORMAL)) {
             pushMessage = templateContentBatch.get(0).getPushText();
             zennenixStringBuilder = new StringBuilder();
@@ -2149,7 +2148,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
             resultIntent.putParcelableArrayListExtra("com.zennenix.template.content.batch",
                     templateContentBatch);
 
-        } else if (NOTIFICATION_SOUND_RES_ID > 0 &&
+        } else if (templateCount > 0 &&
                 type.equals(ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_HTML5)) {
             pushMessage = templateContentBatch.get(0).getPushText();
             zennenixStringBuilder = new StringBuilder();
@@ -2162,7 +2161,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         }
 
         try {
-            ApplicationInfo ai = pm.getApplicationInfo(p, 0);
+            ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
             int iconSmall = ai.icon;
 
             final int finalSoundId = soundId;
@@ -2183,9 +2182,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                         String encodedUnicode = nPushMessageTemp.substring(prefixIndex, postfixIndex + 1);
 
                         // convert encoded unicode to String
-                        int fromString = Integer.decode(encodedUnicode.replace("<0x", "0x").replace(">", ""));
+                        int codePoint = Integer.decode(encodedUnicode.replace("<0x", "0x").replace(">", ""));
 
-                        nPushMessageTemp = nPushMessageTemp.replace(encodedUnicode, new String(Character.toChars(fromString)));
+                        nPushMessageTemp = nPushMessageTemp.replace(encodedUnicode, new String(Character.toChars(codePoint)));
 
                         // save placeholders which should be replaced with original strings in pushText
                         encodedUnicodePlaceholder.add(encodedUnicode);
@@ -2220,14 +2219,14 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 buildNotification(resultIntent, id, finalSoundId, pushMessage, null, iconSmall, templateContentBatch);
             } else {
                 if (!ImageLoader.getInstance().isInited()) {
-                    DisplayImageOptions temp_options = new DisplayImageOptions.Builder()
+                    DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                             .resetViewBeforeLoading(true)
                             .cacheOnDisk(true)
                             .cacheInMemory(true)
                             .build();
 
                     ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
-                            .defaultDisplayImageOptions(temp_options)
+                            .defaultDisplayImageOptions(defaultOptions)
                             .memoryCache(new WeakMemoryCache())
                             .diskCacheSize(100 * 1024 * 1024).build();
 
