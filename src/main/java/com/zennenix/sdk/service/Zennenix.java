@@ -2803,39 +2803,38 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
             if (!ZennenixConfig.ContainsIgnoringCase(zennenixUuidSet, b.getId1().toString())) {
                 zennenixDevices.add(b);
             } else {
-                Identifier id2 = b.getId2();
-                Identifier id3 = b.getId3();
+                Identifier majorId = b.getId2();
+                Identifier minorId = b.getId3();
 
                 int major;
                 int minor;
-                int max;
-                boolean meet;
+                int offset;
+                boolean hasOffset;
 
                 try {
-                    int idInt32 = id2.toInt();
-                    int minorInt32 = id3.toInt();
+                    int rawMajor = majorId.toInt();
+                    minor = minorId.toInt();
 
                     // The lowest bit of the second identifier is the flag that says whether the
                     // third identifier is offset. Bits 8 to 15 hold the offset. For example, id2
-                    // 0x0301 gives meet true and max 3.
-                    meet = (idInt32 & 1) == 1;
-                    max = ((idInt32 >> 8) & 0xFF);
-                    minor = minorInt32;
+                    // 0x0301 gives hasOffset true and offset 3.
+                    hasOffset = (rawMajor & 1) == 1;
+                    offset = ((rawMajor >> 8) & 0xFF);
 
                     // Beacons whose offset is larger than the minor, or whose minor plus offset
                     // would pass the 16-bit limit of 65535, are dropped from the result instead of
                     // being passed on unchanged.
-                    if (max > minor || minor + max > 65535) {
+                    if (offset > minor || minor + offset > 65535) {
                         continue;
                     }
 
                     // An even offset is subtracted and an odd offset is added. For example, minor
-                    // 100 with max 4 gives major 96, and with max 3 it gives 103. When the flag is
-                    // clear, the minor is used as is.
-                    if (meet && (max % 2) == 0) {
-                        major = minor - max;
-                    } else if (meet && (max % 2) == 1) {
-                        major = minor + max;
+                    // 100 with offset 4 gives major 96, and with offset 3 it gives 103. When the flag
+                    // is clear, the minor is used as is.
+                    if (hasOffset && (offset % 2) == 0) {
+                        major = minor - offset;
+                    } else if (hasOffset && (offset % 2) == 1) {
+                        major = minor + offset;
                     } else {
                         major = minor;
                     }
@@ -2844,7 +2843,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                     // Beacons from UUIDs outside the configured set are added without extra
                     // fields.
                     List<Long> extraFields = new ArrayList<>();
-                    extraFields.add(0, (long) (meet ? 1 : 0));
+                    extraFields.add(0, (long) (hasOffset ? 1 : 0));
                     extraFields.add(1, (long) major);
 
                     b.setExtraDataFields(extraFields);
