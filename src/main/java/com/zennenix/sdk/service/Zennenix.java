@@ -660,7 +660,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
                             if (initResponse != null) {
                                 // Any result other than the string "false" counts as success.
-                                boolean initSuccess = initResponse.getResult().equals("false") ? false : true;
+                                boolean initSuccess = !initResponse.getResult().equals("false");
                                 if (initSuccess) {
 
                                     if (initResponse.getVersionMessage() != null && !initResponse.getVersionMessage().isEmpty()) {
@@ -1160,7 +1160,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
 
         for (HashMap.Entry<String, Beacon> deviceEntry : thrustedDevices.entrySet()) {
             Long deviceTime = thrustedDeviceTimes.get(deviceEntry.getKey());
-            Long timeDiff = Long.valueOf(System.currentTimeMillis() - deviceTime);
+            long timeDiff = System.currentTimeMillis() - deviceTime;
             // Thrusted devices not seen again within 7 seconds are dropped, along with their
             // timestamps.
             if (timeDiff > 7000L) {
@@ -1240,7 +1240,6 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
             synchronized (activeDeviceSet) {
                 for (String majorMinor : activeDeviceSet.keySet()) {
 
-                    activeDeviceSet.get(majorMinor).getDistance();
                     deviceRangeString = ZennenixConfig.proximityToString(activeDeviceSet.get(majorMinor).getDistance());
 
                     if (deviceTemplateMap.keySet().contains(majorMinor)) {
@@ -1755,12 +1754,9 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         ArrayList<ZennenixTemplateModel> templateContentBatch = null;
         ZennenixConstant.ZennenixTemplateType templateBatchType = ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_NORMAL;
 
-        ZennenixTemplateModel firstSinglePush;
-
         String accessToken = null;
         try {
-            accessToken = ZennenixInstance.sharedInstance().getInitParams().getAccessToken() != null ?
-                    ZennenixInstance.sharedInstance().getInitParams().getAccessToken() : null;
+            accessToken = ZennenixInstance.sharedInstance().getInitParams().getAccessToken();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1812,9 +1808,8 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
                 templateContentBatch.add(gt);
             } else if (gt.getType() == ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_PUSH_ONLY.ordinal() &&
                     (gt.getPushText() != null && !gt.getPushText().isEmpty())) {
-                firstSinglePush = gt;
                 ArrayList<ZennenixTemplateModel> singlePushContent = new ArrayList<>();
-                singlePushContent.add(firstSinglePush);
+                singlePushContent.add(gt);
 
                 if (ZennenixConstant.OFFLINE_SDK) {
                     offlineTemplateList.add(gt);
@@ -2082,8 +2077,7 @@ public class Zennenix extends Service implements GoogleApiClient.ConnectionCallb
         int labelRes = appInfo.labelRes;
         String applicationName = labelRes == 0 ? String.valueOf(appInfo.nonLocalizedLabel) : getString(labelRes);
 
-        String richPushImageTemp = (templateContentBatch.get(0)).getRichPushImage();
-        final String richPushImage = richPushImageTemp;
+        final String richPushImage = templateContentBatch.get(0).getRichPushImage();
 
         // A single push-only template selects the single-content path.
         final int templateCount = templateContentBatch.size();
